@@ -1,0 +1,6 @@
+package com.example.chainmining;
+
+public interface ChainMiningPlatform {
+    boolean isVeinMineKeyPressed();
+    boolean isMiningModeCycleKeyPressed();
+}
