@@ -1,0 +1,8 @@
+// Stands in for Minecraft's block position (class_2338).
+package net.minecraft;
+
+public record class_2338(int x, int y, int z) {
+    public class_2338 method_10069(int dx, int dy, int dz) {
+        return new class_2338(x + dx, y + dy, z + dz);
+    }
+}
