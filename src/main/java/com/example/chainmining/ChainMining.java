@@ -1,5 +1,6 @@
 package com.example.chainmining;
 
+import com.example.chainmining.networking.ChainMiningNetworking;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -38,13 +39,14 @@ public class ChainMining implements ModInitializer {
     @Override
     public void onInitialize() {
         config = loadConfig();
+        ChainMiningNetworking.init();
         
         PlayerBlockBreakEvents.BEFORE.register((world, player, pos, state, blockEntity) -> {
             if (world.field_9236) return true;
 
             class_2248 block = state.method_26204();
-            boolean shouldVeinMine = platform.isVeinMineKeyPressed() && !player.method_5715();
-            boolean shouldCycleMode = platform.isMiningModeCycleKeyPressed();
+            boolean shouldVeinMine = (platform.isVeinMineKeyPressed() || isVeinMinePressed(player.method_5667())) && !player.method_5715();
+            boolean shouldCycleMode = platform.isMiningModeCycleKeyPressed() || isModeCyclePressed(player.method_5667());
 
             // Handle mode cycling
             if (shouldCycleMode) {
