@@ -1,4 +1,4 @@
-// Stands in for Minecraft's block (class_2248): whether harvesting it needs a tool, and its default state.
+// Stands in for Minecraft's block (class_2248): whether harvesting it needs a tool, its default state, its drops.
 package net.minecraft;
 
 public class class_2248 {
@@ -11,5 +11,9 @@ public class class_2248 {
 
     public class_2680 method_9564() {
         return defaultState;
+    }
+
+    public static void method_9511(class_2680 state, class_1937 world, class_2338 pos, Object blockEntity, class_1657 entity, class_1799 tool) {
+        world.drops.add(tool);
     }
 }

@@ -18,7 +18,6 @@ public class class_304 {
         return pressed;
     }
 
-    // The game's keyboard: presses or releases every binding on this key code.
     public static void method_1416(int keyCode, boolean pressed) {
         for (class_304 binding : BINDINGS) {
             if (binding.keyCode == keyCode) binding.pressed = pressed;

@@ -20,7 +20,6 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    // config/ in the game's working folder, or where the fabric.configDir property points.
     public Path getConfigDir() {
         try {
             return Files.createDirectories(Path.of(System.getProperty("fabric.configDir", "config")));
@@ -29,7 +28,6 @@ public final class FabricLoader {
         }
     }
 
-    // Creates the "main" entrypoints and calls them, then the "client" ones.
     public void startMods() throws Exception {
         JsonObject entrypoints;
         try (Reader reader = new InputStreamReader(FabricLoader.class.getResourceAsStream("/fabric.mod.json"))) {

@@ -23,7 +23,6 @@ public class Main {
     public static void main(String[] args) throws Exception {
         FabricLoader.getInstance().startMods();
         class_2248 ore = register("iron_ore", true), log = register("oak_log", false), stone = register("stone", true);
-        // An iron vein whose last ore touches the one before only diagonally, an ore further off, a log, a 5x5 stone floor.
         class_2338[] vein = {new class_2338(0, 0, 0), new class_2338(1, 0, 0), new class_2338(1, 1, 0), new class_2338(2, 2, 1)};
         class_2338 farOre = new class_2338(6, 0, 0), logPos = new class_2338(10, 0, 0), floor = new class_2338(0, -5, 0);
         for (class_2338 pos : vein) WORLD.method_8501(pos, ore.method_9564());
@@ -59,13 +58,11 @@ public class Main {
         return WORLD.method_8320(pos).method_26204() == block ? 1 : 0;
     }
 
-    // The keyboard presses or releases a key, then the client ticks.
     private static void press(int key, boolean pressed) {
         class_304.method_1416(key, pressed);
         CLIENT.method_1574();
     }
 
-    // The game asks the mod first, and breaks the block itself only if every listener lets it.
     private static void breakBlock(class_2338 pos) {
         if (PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(WORLD, CLIENT.player, pos, WORLD.method_8320(pos), null)) {
             WORLD.method_8651(pos, true, CLIENT.player);

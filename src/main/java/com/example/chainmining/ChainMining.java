@@ -10,12 +10,14 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1657;
@@ -35,11 +37,16 @@ public class ChainMining implements ModInitializer {
     // Map to store key states for each player
     private static final HashMap<UUID, Boolean> veinMineStates = new HashMap<>();
     private static final HashMap<UUID, Boolean> modeCycleStates = new HashMap<>();
+    // Area mining left over by the per-tick limit, done on the next server tick
+    private static final ArrayDeque<Runnable> deferredMining = new ArrayDeque<>();
     
     @Override
     public void onInitialize() {
         config = loadConfig();
         ChainMiningNetworking.init();
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
+            for (int n = deferredMining.size(); n > 0; n--) deferredMining.poll().run();
+        });
         
         PlayerBlockBreakEvents.BEFORE.register((world, player, pos, state, blockEntity) -> {
             if (world.field_9236) return true;
@@ -197,7 +204,8 @@ public class ChainMining implements ModInitializer {
                 if (!tool.method_7960() && tool.method_7963()) {
                     tool.method_7956(1, player, p -> {});
                 }
-                world.method_8651(minedPos, true, player);
+                class_2248.method_9511(world.method_8320(minedPos), world, minedPos, null, player, tool);
+                world.method_8651(minedPos, false, player);
             }
         }
     }
@@ -232,14 +240,18 @@ public class ChainMining implements ModInitializer {
         for (int x = -halfSize; x <= halfSize; x++) {
             for (int y = -halfSize; y <= halfSize; y++) {
                 for (int z = -halfSize; z <= halfSize; z++) {
-                    if (mined.size() >= config.maxBlocksPerTick) return; // Stop at the per-tick limit
+                    if (mined.size() >= config.maxBlocksPerTick) { // Leave the rest for the next tick
+                        deferredMining.add(() -> mineAreaBlocks(world, startPos, targetBlock, player, areaSize));
+                        return;
+                    }
                     
                     class_2338 checkPos = startPos.method_10069(x, y, z);
                     if (world.method_8320(checkPos).method_26204() == targetBlock) {
                         if (!tool.method_7960() && tool.method_7963()) {
                             tool.method_7956(1, player, p -> {});
                         }
-                        world.method_8651(checkPos, true, player);
+                        class_2248.method_9511(world.method_8320(checkPos), world, checkPos, null, player, tool);
+                        world.method_8651(checkPos, false, player);
                         mined.add(checkPos);
                     }
                 }

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1657;
@@ -86,6 +87,7 @@ class ChainMiningTest {
         assertFalse(is(ORE, 0, 0, 0) || is(ORE, 1, 0, 0) || is(ORE, 2, 1, 1));
         assertTrue(is(ORE, 5, 0, 0) && is(STONE, 0, 1, 0));
         assertEquals(3, pickaxe.method_7919());
+        assertEquals(List.of(pickaxe, pickaxe, pickaxe), world.drops);
     }
 
     @Test
@@ -97,7 +99,10 @@ class ChainMiningTest {
         int left = 0;
         for (int i = 0; i < 27; i++) left += is(STONE, i % 3 - 1, i / 3 % 3 - 1, i / 9 - 1) ? 1 : 0;
         assertEquals(26 - 20, left);
+        CLIENT.server.method_3748(() -> true);
+        assertFalse(is(STONE, 1, 1, 0));
         assertTrue(is(GLASS, 1, 1, 1));
+        assertFalse(world.drops.contains(class_1799.field_8037));
     }
 
     @Test
